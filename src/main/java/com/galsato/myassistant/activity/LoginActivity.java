@@ -81,6 +81,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mGAuthHelper = new GoogleSignInHelper(this, null, this);
         // Comma-separated Facebook profile fields to request.
         mFbHelper = new FacebookHelper(this, "id,name,email,gender,birthday,picture,cover", this);
+        // HomeActivity hands Google and Facebook sign-out to this screen through these flags; the
+        // answers arrive in onGoogleAuthSignOut and onFBSignOut.
+        if (appPreferences.getBooleanValue("is_come_from_home")) {
+            if (appPreferences.getBooleanValue("is_logout_by_google"))
+                mGAuthHelper.performSignOut();
+            if (appPreferences.getBooleanValue("is_logout_by_facebook"))
+                mFbHelper.performSignOut();
+            appPreferences.setBooleanValue("is_come_from_home", false);
+            appPreferences.setBooleanValue("is_logout_by_google", false);
+            appPreferences.setBooleanValue("is_logout_by_facebook", false);
+        }
 
         initViews();
         initListeners();

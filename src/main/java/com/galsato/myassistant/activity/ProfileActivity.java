@@ -56,9 +56,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // The order of these checks matters. A saved local profile always wins over social login
         // data. The nested check under "is_skip_login" can never be true here, because the first
         // branch already catches "profile created".
+        // An email account brings no profile data, so without a saved profile it falls through to
+        // the last branch and is sent to the setup, as a guest is.
         if (appPreferences.getBooleanValue("profile created")) {
-            getProfile();
-        } else if (appPreferences.getBooleanValue("is_login_by_firebase")) {
             getProfile();
         } else if (appPreferences.getBooleanValue("is_login_by_facebook")) {
             getSocialProfile();

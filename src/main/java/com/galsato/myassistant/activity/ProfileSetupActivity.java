@@ -78,9 +78,8 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
 
         // This uses the same source order as ProfileActivity. If no flag matches, the form opens
         // empty, so a first-time user can fill it in.
+        // An email account without a saved profile matches none, so it gets the empty form too.
         if (appPreferences.getBooleanValue("profile created")) {
-            getProfile();
-        } else if (appPreferences.getBooleanValue("is_login_by_firebase")) {
             getProfile();
         } else if (appPreferences.getBooleanValue("is_login_by_facebook")) {
             getSocialProfile();

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galsato.myassistant.R;
-import com.galsato.myassistant.activity.TeamMemberProfileActivity;
+import com.galsato.myassistant.activity.AddTeamMamberActivity;
 import com.galsato.myassistant.constants.Constants;
 import com.galsato.myassistant.model.UserDataModel;
 
@@ -129,9 +129,9 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
             @Override
             public void onClick(View v) {
 
-                // substring(1) drops the first character of the country code, e.g. "+91" becomes
-                // "91", because WhatsApp ids take no "+". An empty country code throws here.
-                String mobileNo = userDataModel.getCountryCode().substring(1) + " " + userDataModel.getMobileNo();
+                // The country code is stored as digits only, e.g. "91", as WhatsApp ids take it;
+                // openWhatsApp strips the space.
+                String mobileNo = userDataModel.getCountryCode() + " " + userDataModel.getMobileNo();
                 openWhatsApp(mobileNo);
             }
         });
@@ -140,7 +140,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent(context, TeamMemberProfileActivity.class);
+                Intent intent = new Intent(context, AddTeamMamberActivity.class);
                 intent.putExtra("memberName", userDataModel.getFullName());
                 intent.putExtra("memberAddress", userDataModel.getAddress());
                 intent.putExtra("memberBirthday", userDataModel.getBirthday());
@@ -166,9 +166,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
     }
 
     /**
-     * Matches members whose lowercased full name contains the query. The query itself is not
-     * lowercased, so only lowercase queries can match uppercase letters in names. An empty or null
-     * query restores the full set.
+     * Matches members whose full name contains the query, ignoring case. An empty or null query
+     * restores the full set.
      */
     public void filter(CharSequence searchQuery) {
 
@@ -177,7 +176,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
 
             for (UserDataModel userDataModel : dataSetcopy) {
 
-                if (userDataModel.getFullName().toLowerCase().contains(searchQuery)) {
+                if (userDataModel.getFullName().toLowerCase().contains(searchQuery.toString().toLowerCase())) {
 
                     tempList.add(userDataModel);
                 }

@@ -1,0 +1,175 @@
+package com.galsato.myassistant;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galsato.myassistant.activity.AddTeamMamberActivity;
+import com.galsato.myassistant.activity.HomeActivity;
+import com.galsato.myassistant.activity.TeamMamberActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class TeamTest extends AppTest {
+
+    private static TeamMamberActivity team() {
+        HomeActivity home = homeAsGuest();
+        click(home, R.id.teamDetails);
+        return follow(home, TeamMamberActivity.class);
+    }
+
+    private static EditText field(Activity screen, int id) {
+        return (EditText) screen.findViewById(id);
+    }
+
+    private static void fill(Activity form, String name, String email) {
+        field(form, R.id.fullName).setText(name);
+        field(form, R.id.birthday).setText("01-02-1990");
+        field(form, R.id.gender).setText("Female");
+        field(form, R.id.email).setText(email);
+        field(form, R.id.countryCode).setText("91");
+        field(form, R.id.mobile).setText("9876543210");
+        field(form, R.id.address).setText("1 Main Road");
+        field(form, R.id.state).setText("Goa");
+        field(form, R.id.city).setText("Panaji");
+    }
+
+    private static TeamMamberActivity add(TeamMamberActivity list, String name) {
+        click(list, R.id.add);
+        AddTeamMamberActivity form = follow(list, AddTeamMamberActivity.class);
+        click(form, R.id.edit);
+        fill(form, name, "member@example.com");
+        click(form, R.id.editDone);
+        return follow(form, TeamMamberActivity.class);
+    }
+
+    /** The rows the list shows, after a layout pass. */
+    private static RecyclerView rows(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.teamRecordDataRv);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 4000);
+        return rows;
+    }
+
+    private static List<String> names(Activity list) {
+        RecyclerView rows = rows(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.fullNameTv)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Taps the action in the first row; returns what it started, if anything. */
+    private static Intent tap(Activity list, int id) {
+        rows(list).getChildAt(0).findViewById(id).performClick();
+        idle();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static AddTeamMamberActivity view(TeamMamberActivity list) {
+        Intent intent = tap(list, R.id.viewProfileTv);
+        assertEquals(AddTeamMamberActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(AddTeamMamberActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void emptyTeamShowsNoData() {
+        TeamMamberActivity list = team();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.noDataFound).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.search_card).getVisibility());
+    }
+
+    @Test
+    public void addedMembersAreListedAndSearched() {
+        TeamMamberActivity list = team();
+        click(list, R.id.add);
+        AddTeamMamberActivity form = follow(list, AddTeamMamberActivity.class);
+        click(form, R.id.edit);
+        fill(form, "Ann Lee", "ann@");
+        click(form, R.id.editDone);
+        assertEquals(form.getString(R.string.error_message_email), field(form, R.id.email).getError());
+        assertFalse(form.isFinishing());
+
+        field(form, R.id.email).setText("ann@example.com");
+        click(form, R.id.editDone);
+        list = add(follow(form, TeamMamberActivity.class), "Bob Roy");
+        assertEquals(Arrays.asList("Bob Roy", "Ann Lee"), names(list));
+
+        field(list, R.id.searchEt).setText("Ann");
+        assertEquals(Arrays.asList("Ann Lee"), names(list));
+        field(list, R.id.searchEt).setText("");
+        assertEquals(2, names(list).size());
+    }
+
+    @Test
+    public void memberIsViewedEditedAndDeleted() {
+        TeamMamberActivity list = add(team(), "Ann Lee");
+        AddTeamMamberActivity profile = view(list);
+        assertEquals("Ann Lee", field(profile, R.id.fullName).getText().toString());
+        assertEquals("Panaji", field(profile, R.id.city).getText().toString());
+        assertFalse(field(profile, R.id.fullName).isEnabled());
+        assertEquals(View.GONE, profile.findViewById(R.id.editDone).getVisibility());
+
+        click(profile, R.id.edit);
+        assertTrue(field(profile, R.id.city).isEnabled());
+        field(profile, R.id.city).setText("Margao");
+        click(profile, R.id.editDone);
+        assertEquals("Profile updated successfully", toast());
+        assertFalse(field(profile, R.id.city).isEnabled());
+        click(profile, R.id.backIv);
+        list = follow(profile, TeamMamberActivity.class);
+        profile = view(list);
+        assertEquals("Margao", field(profile, R.id.city).getText().toString());
+
+        click(profile, R.id.edit);
+        click(profile, R.id.deleteTv);
+        list = follow(profile, TeamMamberActivity.class);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.noDataFound).getVisibility());
+    }
+
+    @Test
+    public void callAsksPermissionThenDials() {
+        TeamMamberActivity list = add(team(), "Ann Lee");
+        tap(list, R.id.callTv);
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(list).getLastRequestedPermission().requestedPermissions);
+        assertEquals("Permission Denied! You can't make a call!", toast());
+
+        shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Intent call = tap(list, R.id.callTv);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:91 9876543210", call.getDataString());
+    }
+
+    @Test
+    public void whatsAppOpensChatOrStorePage() {
+        TeamMamberActivity list = add(team(), "Ann Lee");
+        Intent store = tap(list, R.id.whatsappTv);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.whatsapp", store.getDataString());
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(list.getPackageManager()).installPackage(whatsApp);
+        Intent chat = tap(list, R.id.whatsappTv);
+        assertEquals("com.whatsapp.Conversation", chat.getComponent().getClassName());
+        assertEquals("919876543210@s.whatsapp.net", chat.getStringExtra("jid"));
+    }
+}

@@ -1,0 +1,15 @@
+// A stand-in for Firebase Auth's AuthResult: plain, only the members the app calls.
+package com.google.firebase.auth;
+
+public class AuthResult {
+
+    private final FirebaseUser user;
+
+    AuthResult(FirebaseUser user) {
+        this.user = user;
+    }
+
+    public FirebaseUser getUser() {
+        return user;
+    }
+}
