@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.galsato.myassistant.activity.BusinessCardActivity;
 import com.galsato.myassistant.activity.CreateNewNoteActivity;
 import com.galsato.myassistant.activity.HomeActivity;
+import com.galsato.myassistant.activity.LoginActivity;
 import com.galsato.myassistant.activity.NotesActivity;
 import com.galsato.myassistant.activity.OneNoteActivity;
 import com.galsato.myassistant.activity.ProfileActivity;
@@ -174,6 +175,21 @@ public class NotesProfileTest extends AppTest {
         assertEquals(30, picture.getWidth());
         assertEquals(20, picture.getHeight());
         db.closeDataBase();
+    }
+
+    @Test
+    public void googleUserStartsTheSetupWithWhatSignInGave() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.googleSignin);
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("displayName", "Ann Lee").putExtra("email", "ann@example.com"));
+        idle();
+        ProfileActivity profile = (ProfileActivity) openFromDrawer(follow(login, HomeActivity.class), R.id.nav_profile, ProfileActivity.class);
+        assertEquals("Ann Lee", text(profile, R.id.title));
+        click(profile, R.id.edit);
+        ProfileSetupActivity setup = follow(profile, ProfileSetupActivity.class);
+        assertEquals("Ann Lee", text(setup, R.id.fullName));
+        assertEquals("ann@example.com", text(setup, R.id.email));
     }
 
     @Test

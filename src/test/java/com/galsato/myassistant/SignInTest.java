@@ -23,6 +23,7 @@ import com.galsato.myassistant.activity.ProfileSetupActivity;
 import com.galsato.myassistant.activity.RegisterActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,8 +33,10 @@ public class SignInTest extends AppTest {
 
     private static final String PASSWORD = "secret1";
 
-    // The Firebase Auth stand-in keeps its accounts and session for the whole process.
+    // The Firebase Auth stand-in keeps its accounts and session for the whole process, so no test
+    // starts or leaves it signed in.
     @Before
+    @After
     public void signOut() {
         FirebaseAuth.getInstance().signOut();
     }
