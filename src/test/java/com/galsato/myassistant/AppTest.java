@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galsato.myassistant.activity.HomeActivity;
 import com.galsato.myassistant.activity.LoginActivity;
@@ -100,6 +102,14 @@ public abstract class AppTest {
         assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
         view.performClick();
         idle();
+    }
+
+    protected static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /**

@@ -44,10 +44,6 @@ public class AppointmentTest extends AppTest {
         return follow(home, AppointMentActivity.class);
     }
 
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
     private static void fill(Activity form, String name, String workType) {
         type(form, R.id.customerNameEt, name);
         type(form, R.id.countryCodeEt, "91");

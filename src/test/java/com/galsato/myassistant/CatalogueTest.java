@@ -42,10 +42,6 @@ public class CatalogueTest extends AppTest {
         ((EditText) form.findViewById(R.id.descriptionEt)).setText(details);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The titles the grid shows, after a layout pass. */
     private static List<String> titles(Activity list) {
         RecyclerView grid = list.findViewById(R.id.catalogueRecycler);

@@ -36,14 +36,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 public class NotesProfileTest extends AppTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
     private static NotesActivity addNote(NotesActivity notes, String title, String content) {
         click(notes, R.id.addNote);
         CreateNewNoteActivity editor = follow(notes, CreateNewNoteActivity.class);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.andexert.library.RippleView;
 import com.galsato.myassistant.R;
 import com.galsato.myassistant.adapter.TeamMemberAdapter;
 import com.galsato.myassistant.database.DBManager;
