@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galsato.myassistant.activity.AddTeamMamberActivity;
@@ -25,6 +30,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 public class TeamTest extends AppTest {
 
@@ -130,6 +136,11 @@ public class TeamTest extends AppTest {
 
         click(profile, R.id.edit);
         assertTrue(field(profile, R.id.city).isEnabled());
+        // The picture is offered on a device with a back camera.
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf((CameraManager) profile.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        choosePicture(profile, R.id.profilePicEdit, false, 6, 3);
         field(profile, R.id.city).setText("Margao");
         click(profile, R.id.editDone);
         assertEquals("Profile updated successfully", toast());
@@ -138,6 +149,7 @@ public class TeamTest extends AppTest {
         list = follow(profile, TeamMamberActivity.class);
         profile = view(list);
         assertEquals("Margao", field(profile, R.id.city).getText().toString());
+        assertEquals(6, ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.profilePic)).getDrawable()).getBitmap().getWidth());
 
         click(profile, R.id.edit);
         click(profile, R.id.deleteTv);
