@@ -104,11 +104,12 @@ public class AppointmentTest extends AppTest {
         assertFalse(form.isFinishing());
 
         type(form, R.id.customerNameEt, "Ann Lee");
+        type(form, R.id.dateEt, "01-09-2030");
         click(form, R.id.saveTxtBtn);
         list = add(follow(form, AppointMentActivity.class), "Bob Roy", "Wash");
         assertEquals(View.GONE, list.findViewById(R.id.noDataFound).getVisibility());
-        assertEquals(2, texts(list, R.id.customerNameTv).size());
-        assertEquals("15-08-2030 10:00", texts(list, R.id.dateTimeTv).get(0));
+        // The latest date first: 1 September before 15 August.
+        assertEquals(Arrays.asList("01-09-2030 10:00", "15-08-2030 10:00"), texts(list, R.id.dateTimeTv));
 
         type(list, R.id.searchEt, "ANN");
         assertEquals(Arrays.asList("Ann Lee"), texts(list, R.id.customerNameTv));

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import com.galsato.myassistant.activity.NotesActivity;
 import com.galsato.myassistant.activity.OneNoteActivity;
 import com.galsato.myassistant.activity.ProfileActivity;
 import com.galsato.myassistant.activity.ProfileSetupActivity;
+import com.galsato.myassistant.database.DBHelper;
 import com.galsato.myassistant.database.DBManager;
 import com.galsato.myassistant.network.AppPreferences;
 
@@ -69,8 +71,15 @@ public class NotesProfileTest extends AppTest {
         assertFalse(editor.isFinishing());
 
         notes = addNote(addNote(notes, "Milk", "two litres"), "Bread", "one loaf");
+        // Milk was written on 28 Feb and Bread on 1 Mar: the newer note is listed first.
+        SQLiteDatabase db = new DBHelper(notes).getWritableDatabase();
+        db.execSQL("UPDATE my_notes_table SET notes_date = ? WHERE notes_title = ?", new Object[]{"28-Feb-2024 09:00 AM", "Milk"});
+        db.execSQL("UPDATE my_notes_table SET notes_date = ? WHERE notes_title = ?", new Object[]{"01-Mar-2024 09:00 AM", "Bread"});
+        db.close();
+        notes = start(NotesActivity.class);
         ListView list = notes.findViewById(R.id.noteList);
         assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Bread", list.getAdapter().getItem(0));
         int milk = "Milk".equals(list.getAdapter().getItem(0)) ? 0 : 1;
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(milk), milk, milk);

@@ -3,6 +3,7 @@ package com.galsato.myassistant;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
@@ -30,7 +32,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TeamTest extends AppTest {
 
@@ -136,11 +140,13 @@ public class TeamTest extends AppTest {
 
         click(profile, R.id.edit);
         assertTrue(field(profile, R.id.city).isEnabled());
-        // The picture is offered on a device with a back camera.
+        // The picture is offered once on a device with two back cameras.
         CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
         shadowOf((CameraManager) profile.getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+        shadowOf((CameraManager) profile.getSystemService(Context.CAMERA_SERVICE)).addCamera("2", back);
         choosePicture(profile, R.id.profilePicEdit, false, 6, 3);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         field(profile, R.id.city).setText("Margao");
         click(profile, R.id.editDone);
         assertEquals("Profile updated successfully", toast());
@@ -161,11 +167,17 @@ public class TeamTest extends AppTest {
     public void callAsksPermissionThenDials() {
         TeamMamberActivity list = add(team(), "Ann Lee");
         tap(list, R.id.callTv);
-        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, shadowOf(list).getLastRequestedPermission().requestedPermissions);
+        PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, request.requestedPermissions);
+        list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Permission Denied! You can't make a call!", toast());
+        assertNull(shadowOf(list).getNextStartedActivity());
 
+        // Asked again and granted: the call goes out without another tap.
+        tap(list, R.id.callTv);
         shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        Intent call = tap(list, R.id.callTv);
+        list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:91 9876543210", call.getDataString());
     }

@@ -187,6 +187,7 @@ public class AddNewItemActivity extends AppCompatActivity implements View.OnClic
                 itemImage.setImageBitmap(bm);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to read the picked image", Toast.LENGTH_SHORT).show();
             }
         }
         // 112: photo taken with the camera
@@ -264,6 +265,7 @@ public class AddNewItemActivity extends AppCompatActivity implements View.OnClic
         offerPriceEt.setText(offerPrice);
         priceEt.setText(price);
         descriptionEt.setText(description);
+        cursor.close();
         db.closeDataBase();
     }
 

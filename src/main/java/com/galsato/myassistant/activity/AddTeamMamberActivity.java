@@ -96,9 +96,8 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.profilePicEdit:
-                // From API 21 the camera list is checked; Utils.getImage is called once per camera
-                // whose LENS_FACING is non-null and not 0. A device with several such cameras
-                // triggers it several times.
+                // From API 21 the camera list is checked; Utils.getImage is called once, for the
+                // first camera whose LENS_FACING is non-null and not 0.
                 if (Build.VERSION.SDK_INT >= 21) {
                     CameraManager cManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                     try {
@@ -108,6 +107,7 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
                             Integer facing = cCharacteristics.get(CameraCharacteristics.LENS_FACING);
                             if (facing != null && !facing.equals(0)) {
                                 Utils.getImage(AddTeamMamberActivity.this);
+                                break;
                             }
                         }
                     } catch (CameraAccessException e) {
@@ -244,6 +244,7 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
                 profilePic.setImageBitmap(bm);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to read the picked image", Toast.LENGTH_SHORT).show();
             }
         }
         // 112: photo taken with the camera

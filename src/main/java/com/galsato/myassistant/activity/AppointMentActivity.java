@@ -35,14 +35,10 @@ import java.util.List;
  */
 public class AppointMentActivity extends AppCompatActivity implements View.OnClickListener {
     public List<AppointmentModel> appointmentsList = new ArrayList<>();
-    /**
-     * This field and search_card are static so the static refreshActivity can reach them. Each
-     * onCreate replaces them with the views of the newest instance.
-     */
-    private static TextView noDataFound;
+    private TextView noDataFound;
     private RippleView backIv, addMamber;
     private EditText searchEt;
-    private static CardView search_card;
+    private CardView search_card;
     private RecyclerView recyclerView;
     private AppointmentAdapter appointmentAdapter;
 
@@ -149,6 +145,9 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
             noDataFound.setVisibility(View.VISIBLE);
             search_card.setVisibility(View.GONE);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         dbManager.closeDataBase();
     }
 
@@ -179,10 +178,9 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Switches to the empty state through the static views. The recycler's visibility is left as
-     * it is.
+     * Switches to the empty state. The recycler's visibility is left as it is.
      */
-    public static void refreshActivity() {
+    public void refreshActivity() {
         search_card.setVisibility(View.GONE);
         noDataFound.setVisibility(View.VISIBLE);
     }

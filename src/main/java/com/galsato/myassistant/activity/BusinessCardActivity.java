@@ -52,8 +52,11 @@ public class BusinessCardActivity extends AppCompatActivity {
                 // The order matters: saveBitmap sets imagePath, and shareIt builds its URI from
                 // it.
                 Bitmap bitmap = takeScreenshot(card);
-                saveBitmap(bitmap, "/my_business_card.png");
-                shareIt();
+                if (saveBitmap(bitmap, "/my_business_card.png")) {
+                    shareIt();
+                } else {
+                    Toast.makeText(BusinessCardActivity.this, "Unable to save the card", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
@@ -76,6 +79,7 @@ public class BusinessCardActivity extends AppCompatActivity {
             mobileTv.setText(cursor.getString(7));
             companyName.setText(cursor.getString(8));
             addressTv.setText(cursor.getString(9));
+            cursor.close();
             dbManager.closeDataBase();
         } else {
             Toast.makeText(this, "Please Set up profile first", Toast.LENGTH_SHORT).show();
@@ -95,23 +99,25 @@ public class BusinessCardActivity extends AppCompatActivity {
         return view.getDrawingCache();
     }
 
-    public void saveBitmap(Bitmap bitmap, final String fileName) {
+    public boolean saveBitmap(Bitmap bitmap, final String fileName) {
         // fileName is appended directly, so it must start with "/". For example,
         // "/my_business_card.png" gives the storage root plus "/my_business_card.png".
         imagePath = new File(Environment.getExternalStorageDirectory() + "" + fileName);
         FileOutputStream fos;
 
-        // Write failures are only logged. shareIt still runs afterwards.
+        // Write failures are logged and return false, so nothing is shared.
         try {
             fos = new FileOutputStream(imagePath);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            return true;
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
         }
+        return false;
     }
 
     private void shareIt() {

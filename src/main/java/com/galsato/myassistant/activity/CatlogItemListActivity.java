@@ -141,6 +141,9 @@ public class CatlogItemListActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Empty data found ", Toast.LENGTH_SHORT).show();
         }
         // Closed on every path, after the cursor has been fully read.
+        if (cursor != null) {
+            cursor.close();
+        }
         dbManager.closeDataBase();
     }
 }

@@ -62,6 +62,7 @@ public class CreateNewNoteActivity extends AppCompatActivity {
             titleEditText.setText(cursor.getString(1));
             contentEditText.setText(cursor.getString(3));
             editDone.setText(getResources().getString(R.string.update));
+            cursor.close();
             dbManager.closeDataBase();
         }
 

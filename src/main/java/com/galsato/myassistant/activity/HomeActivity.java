@@ -552,6 +552,7 @@ public class HomeActivity extends AppCompatActivity
             name.setText(c.getString(2));
             email.setText(c.getString(5));
 
+            c.close();
             adapter.closeDataBase();
 
         }

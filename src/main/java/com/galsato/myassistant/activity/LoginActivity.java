@@ -190,38 +190,38 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 dialogForgotPassword.show();
                 final TextView email = (TextView) dialogForgotPassword.findViewById(R.id.emailEt);
                 TextView sendTv = (TextView) dialogForgotPassword.findViewById(R.id.sendTv);
-                // The send listener is attached only if the network is up when the link is tapped;
-                // offline, the dialog opens but Send does nothing unless a listener was attached
-                // on an earlier tap.
-                if (Utils.isNetworkConnected(LoginActivity.this, true)) {
-                    sendTv.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            // The address is checked locally first so a malformed address never
-                            // reaches Firebase.
-                            if (Patterns.EMAIL_ADDRESS.matcher(email.getText()).matches()) {
-                                FirebaseAuth.getInstance().sendPasswordResetEmail(email.getText().toString())
-                                        .addOnCompleteListener(new OnCompleteListener<Void>() {
-                                            @Override
-                                            public void onComplete(Task<Void> task) {
-                                                if (task.isSuccessful()) {
-                                                    Toast.makeText(LoginActivity.this, "Email sent!", Toast.LENGTH_SHORT).show();
-                                                    dialogForgotPassword.dismiss();
-                                                } else {
-                                                    // Any failure of the reset request shows this
-                                                    // message, whatever the cause.
-                                                    Toast.makeText(LoginActivity.this, "Email is not valid!", Toast.LENGTH_SHORT).show();
-                                                }
-                                            }
-                                        });
-
-                            } else {
-                                email.setError(LoginActivity.this.getString(R.string.error_message_email));
-                                email.requestFocus();
-                            }
+                // The network is checked when Send is tapped, so a dialog opened offline still
+                // sends once the network is back.
+                sendTv.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (!Utils.isNetworkConnected(LoginActivity.this, true)) {
+                            return;
                         }
-                    });
-                }
+                        // The address is checked locally first so a malformed address never
+                        // reaches Firebase.
+                        if (Patterns.EMAIL_ADDRESS.matcher(email.getText()).matches()) {
+                            FirebaseAuth.getInstance().sendPasswordResetEmail(email.getText().toString())
+                                    .addOnCompleteListener(new OnCompleteListener<Void>() {
+                                        @Override
+                                        public void onComplete(Task<Void> task) {
+                                            if (task.isSuccessful()) {
+                                                Toast.makeText(LoginActivity.this, "Email sent!", Toast.LENGTH_SHORT).show();
+                                                dialogForgotPassword.dismiss();
+                                            } else {
+                                                // Any failure of the reset request shows this
+                                                // message, whatever the cause.
+                                                Toast.makeText(LoginActivity.this, "Email is not valid!", Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    });
+
+                        } else {
+                            email.setError(LoginActivity.this.getString(R.string.error_message_email));
+                            email.requestFocus();
+                        }
+                    }
+                });
                 break;
         }
     }

@@ -86,6 +86,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
         noteList.setAdapter(adapter);
         noteList.setOnItemClickListener(this);
         // Closed only after reading; an empty cursor leaves an empty list.
+        cursor.close();
         databaseHandler.closeDataBase();
     }
 

@@ -56,6 +56,7 @@ public class OneNoteActivity extends Activity {
         noteTitle.setText(title);
         noteContent.setText(content);
         createdAt.setText(date);
+        cursor.close();
         databaseHandler.closeDataBase();
     }
 

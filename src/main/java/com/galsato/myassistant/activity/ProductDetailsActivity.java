@@ -102,6 +102,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
 		txtOfferPrice.setText(getResources().getString(R.string.dollar) + " " + getOfferPrice);
 		txtPrice.setText(getResources().getString(R.string.dollar) + " " + getPrice);
 		txtProductDetails.setText(getDetail);
+		cursor.close();
 		dbHandler.closeDataBase();
 	}
 	@Override

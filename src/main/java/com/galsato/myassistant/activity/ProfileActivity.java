@@ -132,7 +132,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         state.setText(cursor.getString(10));
         city.setText(cursor.getString(11));
 
-        // Only the database is closed here. The cursor itself is never closed in this method.
+        cursor.close();
         mDbManager.closeDataBase();
     }
 

@@ -294,6 +294,7 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
                 profilePic.setImageBitmap(rotatedBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Unable to read the picked image", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -427,6 +428,7 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
         city.setText(cursor.getString(11));
 
         disableEtFields();
+        cursor.close();
         mDbManager.closeDataBase();
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.galsato.myassistant.R;
 import com.galsato.myassistant.adapter.TeamMemberAdapter;
+import com.galsato.myassistant.constants.Constants;
 import com.galsato.myassistant.database.DBManager;
 import com.galsato.myassistant.model.UserDataModel;
 import com.galsato.myassistant.network.AppPreferences;
@@ -80,6 +81,15 @@ public class TeamMamberActivity extends AppCompatActivity implements View.OnClic
                 startActivity(new Intent(this, HomeActivity.class));
                 finish();
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A row's call button asked for CALL_PHONE; its call goes out once granted.
+        if (requestCode == Constants.CALL_PERMISSION) {
+            teamMemberAdapter.callAfterPermission();
         }
     }
 

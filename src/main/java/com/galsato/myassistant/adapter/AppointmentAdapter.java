@@ -117,7 +117,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
                     Toast.makeText(context, "Appointment removed successfully", Toast.LENGTH_SHORT).show();
                     // With no appointment left the screen shows its empty state.
                     if (dataSetcopy.isEmpty()) {
-                        AppointMentActivity.refreshActivity();
+                        ((AppointMentActivity) context).refreshActivity();
                     }
                 } else {
                     Toast.makeText(context, "Unable to remove appointment", Toast.LENGTH_SHORT).show();

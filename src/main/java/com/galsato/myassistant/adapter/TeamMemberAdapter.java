@@ -42,6 +42,8 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
      * changes to the caller's list are not seen here.
      */
     public ArrayList<UserDataModel> dataSetcopy;
+    // The call that waits for the user's answer to the CALL_PHONE request.
+    private Intent pendingCall;
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -111,13 +113,10 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
                     } else {
 
                         // The cast needs this adapter to have been built with an Activity context.
+                        // The answer comes later, to the screen's onRequestPermissionsResult,
+                        // which hands it to callAfterPermission.
+                        pendingCall = intent;
                         ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.CALL_PHONE}, Constants.CALL_PERMISSION);
-
-                        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                            context.startActivity(intent);
-                        } else {
-                            Toast.makeText(context, "Permission Denied! You can't make a call!", Toast.LENGTH_SHORT).show();
-                        }
                     }
                 } else {
                     context.startActivity(intent);
@@ -163,6 +162,17 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
     @Override
     public int getItemCount() {
         return memberDetailsList.size();
+    }
+
+    /**
+     * Places the call that waited for the CALL_PHONE request, once the user has answered it.
+     */
+    public void callAfterPermission() {
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            context.startActivity(pendingCall);
+        } else {
+            Toast.makeText(context, "Permission Denied! You can't make a call!", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

@@ -260,10 +260,10 @@ public class DBManager {
                 "customerVehicleWorkType",
                 "notificationTime"
         };
-        // Sorted by the date text as given by the caller, so the order follows the string format
-        // used when the row was stored.
+        // Latest date first. The date is stored as dd-MM-yyyy (Utils.date), so it is compared as
+        // yyyyMMdd.
         return mSqLiteDatabase.query("my_appointment_table", COLUMNS,
-                null, null, null, null, "customerVehicleWorkDate" + " DESC");
+                null, null, null, null, "substr(customerVehicleWorkDate, 7, 4) || substr(customerVehicleWorkDate, 4, 2) || substr(customerVehicleWorkDate, 1, 2) DESC");
     }
 
     public boolean updateAppointmentDetails(String customerName, String customerCountryCode, String customerMobile, String customerAddress, String vehicleWorkDate, String vehicleTime, String vehicleWorkType, String notificationTime, int customerId) {
@@ -307,7 +307,7 @@ public class DBManager {
         try {
             Date date = new Date();
             // The date is stored as text such as "05-Mar-2024 02:30 PM" in the device's default
-            // locale, so sorting on notes_date compares strings, not times.
+            // locale, so retrieveNotes orders by notes_id, not by this text.
             String strDate = new SimpleDateFormat("dd-MMM-yyyy hh:mm a").format(date);
             ContentValues values = new ContentValues();
             values.put("notes_title", noteTitle);
@@ -330,9 +330,9 @@ public class DBManager {
                 "notes_date",
                 "notes_content"
         };
-        // The ordering is a text comparison on the formatted date string, which begins with the
-        // day of the month.
-        return mSqLiteDatabase.query("my_notes_table", COLUMNS, null, null, null, null, "notes_date" + " DESC");
+        // Newest first by notes_id: the date text begins with the day of the month, so it can't
+        // order notes of different days or months.
+        return mSqLiteDatabase.query("my_notes_table", COLUMNS, null, null, null, null, "notes_id" + " DESC");
     }
 
     public Cursor retrieveSingleNote(int noteId) {
