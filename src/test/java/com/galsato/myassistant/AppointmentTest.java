@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import com.galsato.myassistant.activity.HomeActivity;
 import com.galsato.myassistant.constants.Constants;
 import com.galsato.myassistant.database.DBManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -61,24 +59,6 @@ public class AppointmentTest extends AppTest {
         fill(form, name, workType);
         click(form, R.id.saveTxtBtn);
         return follow(form, AppointMentActivity.class);
-    }
-
-    /** The rows the list shows, after a layout pass. */
-    private static RecyclerView rows(Activity list) {
-        RecyclerView rows = list.findViewById(R.id.teamRecordDataRv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 4000);
-        return rows;
-    }
-
-    private static List<String> texts(Activity list, int id) {
-        RecyclerView rows = rows(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
     }
 
     private static void tapInRow(Activity list, int row, int id) {

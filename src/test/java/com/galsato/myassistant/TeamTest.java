@@ -16,19 +16,15 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.galsato.myassistant.activity.AddTeamMamberActivity;
 import com.galsato.myassistant.activity.HomeActivity;
 import com.galsato.myassistant.activity.TeamMamberActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,24 +65,6 @@ public class TeamTest extends AppTest {
         return follow(form, TeamMamberActivity.class);
     }
 
-    /** The rows the list shows, after a layout pass. */
-    private static RecyclerView rows(Activity list) {
-        RecyclerView rows = list.findViewById(R.id.teamRecordDataRv);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 4000);
-        return rows;
-    }
-
-    private static List<String> names(Activity list) {
-        RecyclerView rows = rows(list);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.fullNameTv)).getText().toString());
-        }
-        return names;
-    }
-
     /** Taps the action in the first row; returns what it started, if anything. */
     private static Intent tap(Activity list, int id) {
         rows(list).getChildAt(0).findViewById(id).performClick();
@@ -121,12 +99,12 @@ public class TeamTest extends AppTest {
         field(form, R.id.email).setText("ann@example.com");
         click(form, R.id.editDone);
         list = add(follow(form, TeamMamberActivity.class), "Bob Roy");
-        assertEquals(Arrays.asList("Bob Roy", "Ann Lee"), names(list));
+        assertEquals(Arrays.asList("Bob Roy", "Ann Lee"), texts(list, R.id.fullNameTv));
 
         field(list, R.id.searchEt).setText("Ann");
-        assertEquals(Arrays.asList("Ann Lee"), names(list));
+        assertEquals(Arrays.asList("Ann Lee"), texts(list, R.id.fullNameTv));
         field(list, R.id.searchEt).setText("");
-        assertEquals(2, names(list).size());
+        assertEquals(2, texts(list, R.id.fullNameTv).size());
     }
 
     @Test
