@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.andexert.library.RippleView;
 import com.galsato.myassistant.R;
+import com.galsato.myassistant.constants.Constants;
 import com.galsato.myassistant.database.DBManager;
 import com.galsato.myassistant.network.AppPreferences;
 import com.galsato.myassistant.utils.RealPathUtil;
@@ -152,15 +153,15 @@ public class AddNewItemActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Request code 113 opens the camera or gallery dialog when permission is granted; any other
-     * code falls through to the superclass.
+     * Request code Constants.ALL_PERMISSIONS opens the camera or gallery dialog when permission is
+     * granted; any other code falls through to the superclass.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result is checked: the return inside the loop leaves after index 0. An
         // empty result array skips the loop and goes to the superclass.
         for (int i = 0; i < grantResults.length; i++) {
-            if (requestCode == 113) {
+            if (requestCode == Constants.ALL_PERMISSIONS) {
                 if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     mDialog = Utils.cameraDialog(this);
                     mDialog.show();
@@ -175,8 +176,8 @@ public class AddNewItemActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 111: image picked from the gallery
-        if (requestCode == 111 && resultCode == RESULT_OK && null != intent) {
+        // Image picked from the gallery
+        if (requestCode == Constants.REQUEST_CODE_GALLERY && resultCode == RESULT_OK && null != intent) {
             Uri selectedImage = intent.getData();
             try {
                 // The returned bitmap is discarded; the call only serves to throw IOException
@@ -190,8 +191,8 @@ public class AddNewItemActivity extends AppCompatActivity implements View.OnClic
                 Toast.makeText(getApplicationContext(), "Unable to read the picked image", Toast.LENGTH_SHORT).show();
             }
         }
-        // 112: photo taken with the camera
-        if (requestCode == 112 && resultCode == RESULT_OK && null != intent) {
+        // Photo taken with the camera
+        if (requestCode == Constants.REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK && null != intent) {
             // The camera's "data" extra is a small thumbnail. It is written out through
             // getImageUri so that rotateBitmap can read it back from a file path.
             Bitmap photo = (Bitmap) intent.getExtras().get("data");

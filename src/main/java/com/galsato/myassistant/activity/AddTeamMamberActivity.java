@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.andexert.library.RippleView;
 import com.galsato.myassistant.R;
+import com.galsato.myassistant.constants.Constants;
 import com.galsato.myassistant.database.DBManager;
 import com.galsato.myassistant.network.AppPreferences;
 import com.galsato.myassistant.utils.RealPathUtil;
@@ -97,15 +98,15 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
         switch (v.getId()) {
             case R.id.profilePicEdit:
                 // From API 21 the camera list is checked; Utils.getImage is called once, for the
-                // first camera whose LENS_FACING is non-null and not 0.
-                if (Build.VERSION.SDK_INT >= 21) {
+                // first camera whose LENS_FACING is non-null and not front-facing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CameraManager cManager = (CameraManager) getSystemService(CAMERA_SERVICE);
                     try {
                         String[] cameraIds = cManager.getCameraIdList();
                         for (int i = 0; i < cameraIds.length; i++) {
                             CameraCharacteristics cCharacteristics = cManager.getCameraCharacteristics(cameraIds[i]);
                             Integer facing = cCharacteristics.get(CameraCharacteristics.LENS_FACING);
-                            if (facing != null && !facing.equals(0)) {
+                            if (facing != null && !facing.equals(CameraCharacteristics.LENS_FACING_FRONT)) {
                                 Utils.getImage(AddTeamMamberActivity.this);
                                 break;
                             }
@@ -217,9 +218,10 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // As in the other screen, only the first grant result is checked for request code 113.
+        // As in the other screen, only the first grant result is checked for request code
+        // Constants.ALL_PERMISSIONS.
         for (int i = 0; i < grantResults.length; i++) {
-            if (requestCode == 113) {
+            if (requestCode == Constants.ALL_PERMISSIONS) {
                 if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     mDialog = Utils.cameraDialog(AddTeamMamberActivity.this);
                     mDialog.show();
@@ -234,8 +236,8 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 111: image picked from the gallery
-        if (requestCode == 111 && resultCode == RESULT_OK && null != intent) {
+        // Image picked from the gallery
+        if (requestCode == Constants.REQUEST_CODE_GALLERY && resultCode == RESULT_OK && null != intent) {
             Uri selectedImage = intent.getData();
             try {
                 MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
@@ -247,8 +249,8 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
                 Toast.makeText(getApplicationContext(), "Unable to read the picked image", Toast.LENGTH_SHORT).show();
             }
         }
-        // 112: photo taken with the camera
-        if (requestCode == 112 && resultCode == RESULT_OK && null != intent) {
+        // Photo taken with the camera
+        if (requestCode == Constants.REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK && null != intent) {
             // The "data" extra holds only a thumbnail, which is saved to get a URI and path for
             // rotateBitmap.
             Bitmap photo = (Bitmap) intent.getExtras().get("data");

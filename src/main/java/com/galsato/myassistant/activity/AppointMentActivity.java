@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.andexert.library.RippleView;
 import com.galsato.myassistant.R;
 import com.galsato.myassistant.adapter.AppointmentAdapter;
+import com.galsato.myassistant.constants.Constants;
 import com.galsato.myassistant.database.DBManager;
 import com.galsato.myassistant.model.AppointmentModel;
 import com.galsato.myassistant.utils.Utils;
@@ -159,7 +160,7 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
     // check if the user has enabled the permissions for Android 6.0 and above
     public void getPermission() {
         // Runtime permission checks apply from API 23. Below that, install-time grants cover them.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED ||
@@ -169,10 +170,10 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
                             != PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
-                // If any of the four is missing, all four are requested together. 113 is the
-                // request code passed back with the result.
+                // If any of the four is missing, all four are requested together, under the
+                // request code Constants.ALL_PERMISSIONS.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, 113);
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE}, Constants.ALL_PERMISSIONS);
             }
         }
     }

@@ -124,7 +124,7 @@ public class BusinessCardActivity extends AppCompatActivity {
         Uri uri;
         // From API 23 a content URI is used. Its authority "<package>.provider" must match the
         // FileProvider declared for the app.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             uri = FileProvider.getUriForFile(BusinessCardActivity.this, this.getApplicationContext().getPackageName() + ".provider", imagePath);
         } else {
             uri = Uri.fromFile(imagePath);

@@ -2,6 +2,7 @@ package com.galsato.myassistant.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import com.andexert.library.RippleView;
 import com.galsato.myassistant.R;
+import com.galsato.myassistant.constants.Constants;
 import com.galsato.myassistant.database.DBManager;
 import com.galsato.myassistant.network.AppPreferences;
 import com.galsato.myassistant.utils.RealPathUtil;
@@ -257,16 +259,15 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Request 113 is handled only when the loop runs, which needs at least one result. Only
-     * grantResults[0] is ever checked, because either branch returns. An empty result array falls
-     * through to super.
+     * Constants.ALL_PERMISSIONS is handled only when the loop runs, which needs at least one
+     * result. Only grantResults[0] is ever checked, because either branch returns. An empty result
+     * array falls through to super.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length; i++) {
-            if (requestCode == 113) {
-                // A value of 0 here is PackageManager.PERMISSION_GRANTED.
-                if (grantResults.length > 0 && grantResults[i] == 0) {
+            if (requestCode == Constants.ALL_PERMISSIONS) {
+                if (grantResults.length > 0 && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     this.mDialog = Utils.cameraDialog(this);
                     this.mDialog.show();
                     return;
@@ -281,7 +282,7 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Picked image from the gallery
-        if (requestCode == 111 && resultCode == -1 && data != null) {
+        if (requestCode == Constants.REQUEST_CODE_GALLERY && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             try {
                 // The bitmap returned by getBitmap is discarded. The call still throws IOException
@@ -299,7 +300,7 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
         }
 
         // Thumbnail returned by the camera
-        if (requestCode == 112 && resultCode == -1 && data != null) {
+        if (requestCode == Constants.REQUEST_CAPTURE_IMAGE && resultCode == RESULT_OK && data != null) {
             // The "data" extra holds only a small thumbnail. getExtras() can be null, and then
             // this line throws.
             Bitmap thumbnail = (Bitmap) data.getExtras().get("data");

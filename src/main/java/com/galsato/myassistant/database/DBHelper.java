@@ -5,9 +5,11 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.galsato.myassistant.constants.Constants;
+
 /**
- * Opens the single local database "my_assistant" that holds the five app tables; bumping the
- * version number passed to super triggers onUpgrade on existing installs.
+ * Opens the single local database "my_assistant" that holds the five app tables; bumping
+ * Constants.DB_VERSION triggers onUpgrade on existing installs.
  */
 public class DBHelper extends SQLiteOpenHelper {
 
@@ -15,7 +17,7 @@ public class DBHelper extends SQLiteOpenHelper {
     Context context;
 
     public DBHelper(Context context) {
-        super(context, "my_assistant", null, 1);
+        super(context, Constants.DB_NAME, null, Constants.DB_VERSION);
         this.context = context;
     }
 
