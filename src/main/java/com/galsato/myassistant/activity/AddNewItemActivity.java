@@ -256,10 +256,10 @@ public class AddNewItemActivity extends AppCompatActivity implements View.OnClic
         // The result of moveToFirst is not checked; an id with no row makes the reads below fail.
         cursor.moveToFirst();
         byte[] photoByte = cursor.getBlob(1);
-        String itemName = cursor.getString(2).toString();
-        String price = cursor.getString(3).toString();
-        String offerPrice = cursor.getString(4).toString();
-        String description = cursor.getString(5).toString();
+        String itemName = cursor.getString(2);
+        String price = cursor.getString(3);
+        String offerPrice = cursor.getString(4);
+        String description = cursor.getString(5);
         Bitmap bitmap = BitmapFactory.decodeByteArray(photoByte, 0, photoByte.length);
         itemImage.setImageBitmap(bitmap);
         itemNameEt.setText(itemName);

@@ -51,8 +51,6 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
     private AppPreferences appPreferences;
     private Dialog mDialog;
     private int memberId;
-    private int userId;
-    private TextView title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,9 +161,6 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
                         if (db.updateTeamMemberProfile(
                                 mProfilePic, mFullName, mBirthday, mGender, mEmail, mCountryCode, mMobile, mAddress, mState, mCity, memberId
                         )) {
-                            // Sets the flag to false, the value it already had on this branch, so
-                            // the mode is unchanged.
-                            appPreferences.setBooleanValue("is_add_request", false);
                             // After an update the screen stays open and goes back to read-only; an
                             // add instead leaves for the member list.
                             disableEtFields();

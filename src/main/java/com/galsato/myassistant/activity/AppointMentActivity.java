@@ -139,7 +139,6 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
             // A new adapter is bound on each call, so the recycler always holds the freshly loaded
             // list.
             appointmentAdapter = new AppointmentAdapter(this, appointmentsList);
-            appointmentAdapter.notifyDataSetChanged();
             recyclerView.setAdapter(appointmentAdapter);
         } else {
             recyclerView.setVisibility(View.GONE);

@@ -48,7 +48,7 @@ public class HomeActivity extends AppCompatActivity
     private AdView mAdView;
     private String fireBaseUserEmail;
     private RippleView catlog,appointments,notes,teamdetails;
-    private TextView email,name,plans;
+    private TextView email,name;
     private ImageView profilePic;
     private RippleView google,facebook,instagram,twitter,pintrast,youtube,linkdin,paytm,amazon,ebay,myntra,flipcart;
 
@@ -122,8 +122,7 @@ public class HomeActivity extends AppCompatActivity
         }
         else if(appPreferences.getBooleanValue("is_login_by_firebase")){
             getProfile();
-            MenuItem profEdit2=menu.findItem(R.id.nav_setting);
-            profEdit2.setVisible(true);
+            profEdit.setVisible(true);
         }
         else if(appPreferences.getBooleanValue("is_login_by_facebook")){
             getSocialProfile();
@@ -408,8 +407,7 @@ public class HomeActivity extends AppCompatActivity
         // syncState makes the hamburger icon match the drawer's current open or closed state.
         toggle.syncState();
 
-        NavigationView navigationView2 = (NavigationView) findViewById(R.id.nav_view);
-        navigationView2.setNavigationItemSelectedListener(this);
+        navigationView.setNavigationItemSelectedListener(this);
 
     }
 
@@ -495,8 +493,7 @@ public class HomeActivity extends AppCompatActivity
             }
            }
         }
-        DrawerLayout drawer1 = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer1.closeDrawer(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -46,8 +46,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private TextView textViewLinkRegister, forgotPasswordTv;
 
-    private ProgressDialog progressDialog;
-
     private boolean isLoginByFacebook = false;
     private boolean isLoginByFireBase = false;
     private boolean isLoginByGoogle = false;
@@ -70,9 +68,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // AppPreferences must be set before initViews, which writes "is_skip_login" through it.
         appPreferences = AppPreferences.getPrefs(this);
         mProgressDialog = Utils.getProgressDialog(this);
-        // The result of this call is discarded; the signed-in check that takes effect is in
-        // onStart.
-        FirebaseAuth.getInstance().getCurrentUser();
         mDatabase = FirebaseDatabase.getInstance().getReference();
         auth = FirebaseAuth.getInstance();
         dialogForgotPassword = Utils.forgotPassword(this);

@@ -127,9 +127,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
                 databaseHandler.openDataBase();
                 databaseHandler.deleteNote(items.get(position).getId());
                 databaseHandler.closeDataBase();
-                // The notify runs before getNotes, so the adapter that changes is the old one;
-                // getNotes then installs a new adapter over the reloaded rows.
-                adapter.notifyDataSetChanged();
+                // getNotes installs a new adapter over the reloaded rows.
                 getNotes();
                 break;
 

@@ -50,9 +50,9 @@ public class OneNoteActivity extends Activity {
         // The result of moveToFirst is not checked, so an id with no row makes the reads below
         // throw.
         cursor.moveToFirst();
-        String title = cursor.getString(1).toString();
-        String date = cursor.getString(2).toString();
-        String content = cursor.getString(3).toString();
+        String title = cursor.getString(1);
+        String date = cursor.getString(2);
+        String content = cursor.getString(3);
         noteTitle.setText(title);
         noteContent.setText(content);
         createdAt.setText(date);

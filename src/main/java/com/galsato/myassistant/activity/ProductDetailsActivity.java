@@ -90,10 +90,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
 		cursor.moveToFirst();
 		byte[] productImageByte = cursor.getBlob(1);
 
-		String getName = cursor.getString(2).toString();
-		String getPrice = cursor.getString(3).toString();
-		String getOfferPrice = cursor.getString(4).toString();
-		String getDetail = cursor.getString(5).toString();
+		String getName = cursor.getString(2);
+		String getPrice = cursor.getString(3);
+		String getOfferPrice = cursor.getString(4);
+		String getDetail = cursor.getString(5);
 
 		// A blob that cannot be decoded yields a null bitmap, leaving the image empty.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(productImageByte, 0, productImageByte.length);

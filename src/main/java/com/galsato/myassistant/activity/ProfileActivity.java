@@ -102,7 +102,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * This assumes the cursor holds at least one row. The result of moveToFirst is ignored, so an
-     * empty table makes the getInt and getBlob calls throw.
+     * empty table makes the getBlob call throw.
      */
     private void getProfile() {
         DBManager mDbManager = new DBManager(this);
@@ -110,13 +110,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
         Cursor cursor = mDbManager.retrieveProfile();
         cursor.moveToFirst();
-        // Column 0 is read and then discarded here. ProfileSetupActivity keeps the same column as
-        // userId for updates.
-        cursor.getInt(0);
         byte[] bytes = cursor.getBlob(1);
         // The byte array is decoded as a bitmap. If the bytes are not a valid image,
         // decodeByteArray returns null and the image view is left empty.
-        Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, cursor.getBlob(1).length);
+        Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
         toolbar_image.setImageBitmap(bm);
         title.setText(cursor.getString(2));

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
-import android.util.Base64;
 import android.util.Patterns;
 import android.view.MenuItem;
 import android.view.View;
@@ -150,14 +149,10 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
                     // The flag decides between update and insert. The update uses userId, which
                     // getProfile sets. If the profile was never loaded, userId is still 0.
                     if (appPreferences.getBooleanValue("profile created")) {
-                        Boolean addProfile = mDbManager.updateProfile(mProfilePic, mFullName, mBirthday, mGender, mEmail,
+                        boolean isUpdated = mDbManager.updateProfile(mProfilePic, mFullName, mBirthday, mGender, mEmail,
                                 mCountryCode, mMobile, mAddress, mState, mCity, userId, mCompany);
 
-                        if (addProfile) {
-                            // The Base64 result is discarded, so this line has no effect on what
-                            // gets stored.
-                            Base64.encodeToString(mProfilePic, Base64.DEFAULT);
-
+                        if (isUpdated) {
                             appPreferences.setBooleanValue("profile created", true);
                             disableEtFields();
                             Toast.makeText(this, "Profile Updated Successfully", Toast.LENGTH_SHORT).show();
@@ -165,12 +160,10 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
                             Toast.makeText(this, "Unable to  Update", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Boolean addProfile = mDbManager.addProfile(mProfilePic, mFullName, mBirthday, mGender,
+                        boolean isAdded = mDbManager.addProfile(mProfilePic, mFullName, mBirthday, mGender,
                                 mEmail, mCountryCode, mMobile, mAddress, mState, mCity, mCompany);
 
-                        if (addProfile) {
-                            Base64.encodeToString(mProfilePic, Base64.DEFAULT);
-
+                        if (isAdded) {
                             // The flag is set only after a successful insert, so later saves on
                             // this screen become updates.
                             appPreferences.setBooleanValue("profile created", true);
@@ -411,7 +404,7 @@ public class ProfileSetupActivity extends AppCompatActivity implements View.OnCl
         cursor.moveToFirst();
         userId = cursor.getInt(0);
         byte[] bytes = cursor.getBlob(1);
-        Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, cursor.getBlob(1).length);
+        Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 
         profilePic.setImageBitmap(bm);
         fullName.setText(cursor.getString(2));
