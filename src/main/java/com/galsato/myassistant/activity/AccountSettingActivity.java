@@ -34,12 +34,12 @@ public class AccountSettingActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_account_setting);
         Utils.hideKeyboard(this);
 
-        currentEmailTv = (TextView) findViewById(R.id.currentEmailTv);
-        newEmailEt = (EditText) findViewById(R.id.newEmailEt);
-        newPasswordEt = (EditText) findViewById(R.id.newPasswordEt);
-        changeEmail = (RippleView) findViewById(R.id.changeEmail);
-        changePassword = (RippleView) findViewById(R.id.changePassword);
-        backIv = (RippleView) findViewById(R.id.backIv);
+        currentEmailTv = findViewById(R.id.currentEmailTv);
+        newEmailEt = findViewById(R.id.newEmailEt);
+        newPasswordEt = findViewById(R.id.newPasswordEt);
+        changeEmail = findViewById(R.id.changeEmail);
+        changePassword = findViewById(R.id.changePassword);
+        backIv = findViewById(R.id.backIv);
 
         changeEmail.setOnClickListener(this);
         changePassword.setOnClickListener(this);

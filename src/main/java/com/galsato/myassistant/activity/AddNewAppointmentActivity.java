@@ -42,16 +42,16 @@ public class AddNewAppointmentActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_new_appointment);
         Utils.hideKeyboard(this);
-        backIv = (RippleView) findViewById(R.id.backIv);
-        saveTxtBtn = (TextView) findViewById(R.id.saveTxtBtn);
-        customerNameEt = (EditText) findViewById(R.id.customerNameEt);
-        countryCodeEt = (EditText) findViewById(R.id.countryCodeEt);
-        mobileEt = (EditText) findViewById(R.id.mobileEt);
-        addressEt = (EditText) findViewById(R.id.addressEt);
-        dateEt = (EditText) findViewById(R.id.dateEt);
-        appointmentTimeEt = (EditText) findViewById(R.id.appointmentTimeEt);
-        workTypeEt = (EditText) findViewById(R.id.workTypeEt);
-        notificationTimeEt = (EditText) findViewById(R.id.notificationTimeEt);
+        backIv = findViewById(R.id.backIv);
+        saveTxtBtn = findViewById(R.id.saveTxtBtn);
+        customerNameEt = findViewById(R.id.customerNameEt);
+        countryCodeEt = findViewById(R.id.countryCodeEt);
+        mobileEt = findViewById(R.id.mobileEt);
+        addressEt = findViewById(R.id.addressEt);
+        dateEt = findViewById(R.id.dateEt);
+        appointmentTimeEt = findViewById(R.id.appointmentTimeEt);
+        workTypeEt = findViewById(R.id.workTypeEt);
+        notificationTimeEt = findViewById(R.id.notificationTimeEt);
         appointmentId = getIntent().getIntExtra("appointmentId", 0);
         if (appointmentId != 0) {
             customerNameEt.setText(getIntent().getStringExtra("customerName"));

@@ -46,17 +46,17 @@ public class AddNewItemActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_add_new_item);
         Utils.hideKeyboard(this);
         appPreferences = AppPreferences.getPrefs(this);
-        backIv = (RippleView) findViewById(R.id.backIv);
-        itemImage = (ImageView) findViewById(R.id.itemImage);
-        editPan = (RippleView) findViewById(R.id.editPan);
-        title = (TextView) findViewById(R.id.title);
+        backIv = findViewById(R.id.backIv);
+        itemImage = findViewById(R.id.itemImage);
+        editPan = findViewById(R.id.editPan);
+        title = findViewById(R.id.title);
         title.setText(R.string.add_product);
-        itemNameEt = (EditText) findViewById(R.id.itemNameEt);
-        priceEt = (EditText) findViewById(R.id.priceEt);
-        offerPriceEt = (EditText) findViewById(R.id.offerPriceEt);
-        descriptionEt = (EditText) findViewById(R.id.descriptionEt);
-        saveTxtBtn = (TextView) findViewById(R.id.saveTxtBtn);
-        removeTxtBtn = (TextView) findViewById(R.id.removeTxtBtn);
+        itemNameEt = findViewById(R.id.itemNameEt);
+        priceEt = findViewById(R.id.priceEt);
+        offerPriceEt = findViewById(R.id.offerPriceEt);
+        descriptionEt = findViewById(R.id.descriptionEt);
+        saveTxtBtn = findViewById(R.id.saveTxtBtn);
+        removeTxtBtn = findViewById(R.id.removeTxtBtn);
         // A missing extra yields 0; it is used only on the update and remove paths, so a plain add
         // ignores it.
         productId = getIntent().getIntExtra("productId", 0);

@@ -49,12 +49,12 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_appoint_ment);
         // hide keyboard when activity started
         Utils.hideKeyboard(this);
-        noDataFound = (TextView) findViewById(R.id.noDataFound);
-        backIv = (RippleView) findViewById(R.id.backIv);
-        addMamber = (RippleView) findViewById(R.id.add);
-        searchEt = (EditText) findViewById(R.id.searchEt);
-        search_card = (CardView) findViewById(R.id.search_card);
-        recyclerView = (RecyclerView) findViewById(R.id.teamRecordDataRv);
+        noDataFound = findViewById(R.id.noDataFound);
+        backIv = findViewById(R.id.backIv);
+        addMamber = findViewById(R.id.add);
+        searchEt = findViewById(R.id.searchEt);
+        search_card = findViewById(R.id.search_card);
+        recyclerView = findViewById(R.id.teamRecordDataRv);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(llm);

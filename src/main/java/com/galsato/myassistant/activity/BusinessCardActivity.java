@@ -38,13 +38,13 @@ public class BusinessCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_business_card);
         appPreferences = AppPreferences.getPrefs(this);
-        txtName = (TextView) findViewById(R.id.customerNameTv);
-        txtEmail = (TextView) findViewById(R.id.emailTv);
-        mobileTv = (TextView) findViewById(R.id.mobileTv);
-        addressTv = (TextView) findViewById(R.id.addressTv);
-        shareCard = (TextView) findViewById(R.id.shareCard);
-        companyName = (TextView) findViewById(R.id.companyName);
-        card = (CardView) findViewById(R.id.card);
+        txtName = findViewById(R.id.customerNameTv);
+        txtEmail = findViewById(R.id.emailTv);
+        mobileTv = findViewById(R.id.mobileTv);
+        addressTv = findViewById(R.id.addressTv);
+        shareCard = findViewById(R.id.shareCard);
+        companyName = findViewById(R.id.companyName);
+        card = findViewById(R.id.card);
         getProfile();
         shareCard.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class CatlogItemListActivity extends AppCompatActivity {
         // The update flag is reset on entry and again before the add button opens
         // AddNewItemActivity.
         appPreferences.setBooleanValue("is_update_product_request", false);
-        catalogueRecycler = (RecyclerView) findViewById(R.id.catalogueRecycler);
+        catalogueRecycler = findViewById(R.id.catalogueRecycler);
         catalogueRecycler.setHasFixedSize(true);
         // The span count of 2 must match the first argument of GridSpacingItemDecoration. The 6
         // there is the spacing, and true includes outer edges.
@@ -54,11 +54,11 @@ public class CatlogItemListActivity extends AppCompatActivity {
         catalogueRecycler.setLayoutManager(gridLayoutManager);
         catalogueRecycler.setItemAnimator(new DefaultItemAnimator());
         catalogueRecycler.addItemDecoration(new GridSpacingItemDecoration(2, 6, true));
-        backIv = (RippleView) findViewById(R.id.backIv);
-        addItem = (RippleView) findViewById(R.id.add);
-        searchEt = (EditText) findViewById(R.id.searchEt);
-        noDataFound = (TextView) findViewById(R.id.noDataFound);
-        search_card = (CardView) findViewById(R.id.search_card);
+        backIv = findViewById(R.id.backIv);
+        addItem = findViewById(R.id.add);
+        searchEt = findViewById(R.id.searchEt);
+        noDataFound = findViewById(R.id.noDataFound);
+        search_card = findViewById(R.id.search_card);
         // Runs before the search listener is attached. catalogAdapter is only assigned when at
         // least one row exists.
         getData();

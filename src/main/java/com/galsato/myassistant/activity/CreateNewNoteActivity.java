@@ -37,14 +37,14 @@ public class CreateNewNoteActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_new_note);
-        editDone = (TextView) findViewById(R.id.editDone);
+        editDone = findViewById(R.id.editDone);
         editDone.setVisibility(View.VISIBLE);
-        backIv = (RippleView) findViewById(R.id.backIv);
-        calculationIv = (RippleView) findViewById(R.id.calculationIv);
-        titleTv = (TextView) findViewById(R.id.title);
+        backIv = findViewById(R.id.backIv);
+        calculationIv = findViewById(R.id.calculationIv);
+        titleTv = findViewById(R.id.title);
         titleTv.setText(getResources().getString(R.string.create_note));
-        titleEditText = (EditText) findViewById(R.id.TitleEditText);
-        contentEditText = (EditText) findViewById(R.id.ContentEditText);
+        titleEditText = findViewById(R.id.TitleEditText);
+        contentEditText = findViewById(R.id.ContentEditText);
 
         Intent intent = getIntent();
         // The same screen serves both create and edit, chosen by the "isEdit" extra. Without it,

@@ -58,31 +58,31 @@ public class HomeActivity extends AppCompatActivity
         setContentView(R.layout.activity_loggedin);
 
         appPreferences=AppPreferences.getPrefs(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
 
-        email = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_Email);
-        name = (TextView) navigationView.getHeaderView(0).findViewById(R.id.user_Name);
-        profilePic= (ImageView) navigationView.getHeaderView(0).findViewById(R.id.profile_Pic);
+        email = navigationView.getHeaderView(0).findViewById(R.id.user_Email);
+        name = navigationView.getHeaderView(0).findViewById(R.id.user_Name);
+        profilePic= navigationView.getHeaderView(0).findViewById(R.id.profile_Pic);
 
-        catlog= (RippleView) findViewById(R.id.catlogitems);
-        appointments= (RippleView) findViewById(R.id.appointments);
-        notes= (RippleView) findViewById(R.id.notesdetail);
-        teamdetails= (RippleView) findViewById(R.id.teamDetails);
+        catlog= findViewById(R.id.catlogitems);
+        appointments= findViewById(R.id.appointments);
+        notes= findViewById(R.id.notesdetail);
+        teamdetails= findViewById(R.id.teamDetails);
 
-        google= (RippleView) findViewById(R.id.google);
-        facebook= (RippleView) findViewById(R.id.facebook);
-        instagram= (RippleView) findViewById(R.id.insta);
-        pintrast= (RippleView) findViewById(R.id.pin);
-        twitter= (RippleView) findViewById(R.id.twitter);
-        youtube= (RippleView) findViewById(R.id.youtube);
-        paytm= (RippleView) findViewById(R.id.paytm);
-        linkdin= (RippleView) findViewById(R.id.linkdin);
-        amazon= (RippleView) findViewById(R.id.amazon);
-        ebay= (RippleView) findViewById(R.id.ebay);
-        myntra= (RippleView) findViewById(R.id.myntra);
-        flipcart= (RippleView) findViewById(R.id.flip);
+        google= findViewById(R.id.google);
+        facebook= findViewById(R.id.facebook);
+        instagram= findViewById(R.id.insta);
+        pintrast= findViewById(R.id.pin);
+        twitter= findViewById(R.id.twitter);
+        youtube= findViewById(R.id.youtube);
+        paytm= findViewById(R.id.paytm);
+        linkdin= findViewById(R.id.linkdin);
+        amazon= findViewById(R.id.amazon);
+        ebay= findViewById(R.id.ebay);
+        myntra= findViewById(R.id.myntra);
+        flipcart= findViewById(R.id.flip);
 
 
         // The listener only stores the current user's email and is attached in onStart and
@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity
         }
 
             MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-            mAdView = (AdView) findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             mAdView.setAdListener(new AdListener() {
@@ -400,7 +400,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);

@@ -93,18 +93,18 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        textInputLayoutEmail = (TextInputLayout) findViewById(R.id.textInputLayoutEmail);
-        textInputLayoutPassword = (TextInputLayout) findViewById(R.id.textInputLayoutPassword);
+        textInputLayoutEmail = findViewById(R.id.textInputLayoutEmail);
+        textInputLayoutPassword = findViewById(R.id.textInputLayoutPassword);
 
-        textInputEditTextEmail = (TextInputEditText) findViewById(R.id.textInputEditTextEmail);
-        textInputEditTextPassword = (TextInputEditText) findViewById(R.id.textInputEditTextPassword);
-        buttonLogin = (RippleView) findViewById(R.id.buttonLogin);
-        fbsignin = (RippleView) findViewById(R.id.fbsignin);
-        googleSignin = (RippleView) findViewById(R.id.googleSignin);
-        buttonSkipLogin = (RippleView) findViewById(R.id.buttonSkipLogin);
+        textInputEditTextEmail = findViewById(R.id.textInputEditTextEmail);
+        textInputEditTextPassword = findViewById(R.id.textInputEditTextPassword);
+        buttonLogin = findViewById(R.id.buttonLogin);
+        fbsignin = findViewById(R.id.fbsignin);
+        googleSignin = findViewById(R.id.googleSignin);
+        buttonSkipLogin = findViewById(R.id.buttonSkipLogin);
 
-        textViewLinkRegister = (TextView) findViewById(R.id.textViewLinkRegister);
-        forgotPasswordTv = (TextView) findViewById(R.id.forgotPasswordTv);
+        textViewLinkRegister = findViewById(R.id.textViewLinkRegister);
+        forgotPasswordTv = findViewById(R.id.forgotPasswordTv);
         appPreferences = AppPreferences.getPrefs(this);
         // Opening the login screen clears any earlier skip choice; only the skip button sets it
         // back to true.
@@ -183,8 +183,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 // The dialog is shown before its views are looked up, so the lookups below find
                 // its content.
                 dialogForgotPassword.show();
-                final TextView email = (TextView) dialogForgotPassword.findViewById(R.id.emailEt);
-                TextView sendTv = (TextView) dialogForgotPassword.findViewById(R.id.sendTv);
+                final TextView email = dialogForgotPassword.findViewById(R.id.emailEt);
+                TextView sendTv = dialogForgotPassword.findViewById(R.id.sendTv);
                 // The network is checked when Send is tapped, so a dialog opened offline still
                 // sends once the network is back.
                 sendTv.setOnClickListener(new View.OnClickListener() {

@@ -40,9 +40,9 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notes);
-        noteList = (ListView) findViewById(R.id.noteList);
-        addNoteBtn = (RippleView) findViewById(R.id.addNote);
-        backIv = (RippleView) findViewById(R.id.backIv);
+        noteList = findViewById(R.id.noteList);
+        addNoteBtn = findViewById(R.id.addNote);
+        backIv = findViewById(R.id.backIv);
         registerForContextMenu(noteList);
         getNotes();
 

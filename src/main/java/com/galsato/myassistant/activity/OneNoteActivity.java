@@ -24,12 +24,12 @@ public class OneNoteActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.onenote);
-        backIv = (RippleView) findViewById(R.id.backIv);
-        titleTv = (TextView) findViewById(R.id.title);
+        backIv = findViewById(R.id.backIv);
+        titleTv = findViewById(R.id.title);
         titleTv.setText(getResources().getString(R.string.notes));
-        noteTitle = (TextView) findViewById(R.id.noteTitle);
-        noteContent = (TextView) findViewById(R.id.noteContent);
-        createdAt = (TextView) findViewById(R.id.createdAt);
+        noteTitle = findViewById(R.id.noteTitle);
+        noteContent = findViewById(R.id.noteContent);
+        createdAt = findViewById(R.id.createdAt);
         Intent intent = getIntent();
         // A missing extra gives 0, which is still sent to the lookup.
         id = intent.getIntExtra("id", 0);

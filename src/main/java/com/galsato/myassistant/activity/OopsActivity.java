@@ -25,8 +25,8 @@ public class OopsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_oops);
 
-        swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_containeroops);
-        retry = (RippleView) findViewById(R.id.retry);
+        swipeLayout = findViewById(R.id.swipe_containeroops);
+        retry = findViewById(R.id.retry);
 
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

@@ -38,23 +38,23 @@ public class ProductDetailsActivity extends AppCompatActivity {
 		// mistake.
 		appPreferences.setBooleanValue("is_update_product_request", false);
 
-		this.title = (TextView) findViewById(R.id.title);
+		this.title = findViewById(R.id.title);
 		title.setText(getResources().getString(R.string.hint_product_detail));
 
-		this.txtName = (TextView) findViewById(R.id.txtName);
-		this.txtOfferPrice = (TextView) findViewById(R.id.txtOfferPrice);
+		this.txtName = findViewById(R.id.txtName);
+		this.txtOfferPrice = findViewById(R.id.txtOfferPrice);
 
-		this.editDone = (TextView) findViewById(R.id.editDone);
+		this.editDone = findViewById(R.id.editDone);
 		editDone.setVisibility(View.VISIBLE);
 		editDone.setText(getResources().getString(R.string.update));
 
-		this.txtPrice = (TextView) findViewById(R.id.txtPrice);
+		this.txtPrice = findViewById(R.id.txtPrice);
 		// The regular price is struck through to show it beside the offer price.
 		txtPrice.setPaintFlags(txtPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-		this.txtProductDetails = (TextView) findViewById(R.id.txtProductDetails);
+		this.txtProductDetails = findViewById(R.id.txtProductDetails);
 
-		this.productImage = (ImageView) findViewById(R.id.productImage);
-		this.backIv = (RippleView) findViewById(R.id.backIv);
+		this.productImage = findViewById(R.id.productImage);
+		this.backIv = findViewById(R.id.backIv);
 		this.productId = getIntent().getIntExtra("productId", 0);
 		getProduct(productId);
 

@@ -47,12 +47,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         mProgressDialog = Utils.getProgressDialog(this);
         auth = FirebaseAuth.getInstance();
 
-        textInputLayoutEmail = (TextInputLayout) findViewById(R.id.textInputLayoutEmail);
-        textInputLayoutPassword = (TextInputLayout) findViewById(R.id.textInputLayoutPassword);
-        textInputEditTextEmail = (TextInputEditText) findViewById(R.id.textInputEditTextEmail);
-        textInputEditTextPassword = (TextInputEditText) findViewById(R.id.textInputEditTextPassword);
-        buttonRegister = (RippleView) findViewById(R.id.buttonRegister);
-        textViewLinkLogin = (TextView) findViewById(R.id.textViewLinkLogin);
+        textInputLayoutEmail = findViewById(R.id.textInputLayoutEmail);
+        textInputLayoutPassword = findViewById(R.id.textInputLayoutPassword);
+        textInputEditTextEmail = findViewById(R.id.textInputEditTextEmail);
+        textInputEditTextPassword = findViewById(R.id.textInputEditTextPassword);
+        buttonRegister = findViewById(R.id.buttonRegister);
+        textViewLinkLogin = findViewById(R.id.textViewLinkLogin);
 
         buttonRegister.setOnClickListener(this);
         textViewLinkLogin.setOnClickListener(this);

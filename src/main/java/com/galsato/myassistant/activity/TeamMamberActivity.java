@@ -45,9 +45,9 @@ public class TeamMamberActivity extends AppCompatActivity implements View.OnClic
         Utils.hideKeyboard(this);
         appPreferences = AppPreferences.getPrefs(this);
         ((TextView) findViewById(R.id.title)).setText(R.string.team_members);
-        noDataFound = (TextView) findViewById(R.id.noDataFound);
-        search_card = (CardView) findViewById(R.id.search_card);
-        recyclerView = (RecyclerView) findViewById(R.id.teamRecordDataRv);
+        noDataFound = findViewById(R.id.noDataFound);
+        search_card = findViewById(R.id.search_card);
+        recyclerView = findViewById(R.id.teamRecordDataRv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.backIv).setOnClickListener(this);
         findViewById(R.id.add).setOnClickListener(this);

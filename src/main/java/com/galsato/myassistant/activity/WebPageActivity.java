@@ -18,7 +18,7 @@ public abstract class WebPageActivity extends AppCompatActivity {
     protected void showPage(String title, String url) {
         setContentView(R.layout.activity_web);
         ((TextView) findViewById(R.id.title)).setText(title);
-        RippleView backIv = (RippleView) findViewById(R.id.backIv);
+        RippleView backIv = findViewById(R.id.backIv);
         backIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -26,7 +26,7 @@ public abstract class WebPageActivity extends AppCompatActivity {
             }
         });
 
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         // With a WebViewClient, the pages opened from this one stay in the WebView instead of
         // going to a browser.

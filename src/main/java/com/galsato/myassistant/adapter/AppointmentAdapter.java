@@ -44,13 +44,13 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            customerNameTv = (TextView) itemView.findViewById(R.id.customerNameTv);
-            dateTimeTv = (TextView) itemView.findViewById(R.id.dateTimeTv);
-            workTypeTv = (TextView) itemView.findViewById(R.id.workTypeTv);
-            mobileTv = (TextView) itemView.findViewById(R.id.mobileTv);
-            callTv = (TextView) itemView.findViewById(R.id.callTv);
-            editTv = (TextView) itemView.findViewById(R.id.editTv);
-            deleteTv = (TextView) itemView.findViewById(R.id.deleteTv);
+            customerNameTv = itemView.findViewById(R.id.customerNameTv);
+            dateTimeTv = itemView.findViewById(R.id.dateTimeTv);
+            workTypeTv = itemView.findViewById(R.id.workTypeTv);
+            mobileTv = itemView.findViewById(R.id.mobileTv);
+            callTv = itemView.findViewById(R.id.callTv);
+            editTv = itemView.findViewById(R.id.editTv);
+            deleteTv = itemView.findViewById(R.id.deleteTv);
         }
     }
 

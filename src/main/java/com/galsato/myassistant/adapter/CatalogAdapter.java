@@ -38,10 +38,10 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            itemImageIv = (ImageView) itemView.findViewById(R.id.itemImageIv);
-            itemTitleTv = (TextView) itemView.findViewById(R.id.itemTitleTv);
-            itemPriceTv = (TextView) itemView.findViewById(R.id.itemPriceTv);
-            itemOfferPriceTv = (TextView) itemView.findViewById(R.id.itemOfferPriceTv);
+            itemImageIv = itemView.findViewById(R.id.itemImageIv);
+            itemTitleTv = itemView.findViewById(R.id.itemTitleTv);
+            itemPriceTv = itemView.findViewById(R.id.itemPriceTv);
+            itemOfferPriceTv = itemView.findViewById(R.id.itemOfferPriceTv);
             // The regular price is struck through beside the offer price, as on the details screen.
             itemPriceTv.setPaintFlags(itemPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }

@@ -28,7 +28,7 @@ public class Calculator implements View.OnClickListener {
     private boolean typing;
 
     public Calculator(View root) {
-        display = (TextView) root.findViewById(R.id.calcDisplay);
+        display = root.findViewById(R.id.calcDisplay);
         for (int key : KEYS) {
             root.findViewById(key).setOnClickListener(this);
         }
