@@ -287,7 +287,7 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
             state.setText(memberState);
             city.setText(memberCity);
         } else {
-            reSetData();
+            resetData();
         }
     }
 
@@ -431,7 +431,7 @@ public class AddTeamMamberActivity extends AppCompatActivity implements View.OnC
      * Blanks every field and restores the default avatar. It is used when no created profile
      * exists to display.
      */
-    public void reSetData() {
+    public void resetData() {
         editDone.setVisibility(View.VISIBLE);
         birthday.setText("");
         genderEt.setText("");

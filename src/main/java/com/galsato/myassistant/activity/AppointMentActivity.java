@@ -37,7 +37,7 @@ import java.util.List;
 public class AppointMentActivity extends AppCompatActivity implements View.OnClickListener {
     public List<AppointmentModel> appointmentsList = new ArrayList<>();
     private TextView noDataFound;
-    private RippleView backIv, addMamber;
+    private RippleView backIv, addAppointment;
     private EditText searchEt;
     private CardView search_card;
     private RecyclerView recyclerView;
@@ -51,7 +51,7 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
         Utils.hideKeyboard(this);
         noDataFound = findViewById(R.id.noDataFound);
         backIv = findViewById(R.id.backIv);
-        addMamber = findViewById(R.id.add);
+        addAppointment = findViewById(R.id.add);
         searchEt = findViewById(R.id.searchEt);
         search_card = findViewById(R.id.search_card);
         recyclerView = findViewById(R.id.teamRecordDataRv);
@@ -59,11 +59,11 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
         LinearLayoutManager llm = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(llm);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        addMamber.setOnClickListener(this);
+        addAppointment.setOnClickListener(this);
         backIv.setOnClickListener(this);
         // Runs before the search listener is attached. appointmentAdapter is only assigned here
         // when at least one row exists.
-        getProfile();
+        getAppointments();
         getPermission();
 
         searchEt.addTextChangedListener(new TextWatcher() {
@@ -76,7 +76,7 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // Filters on every keystroke, using the adapter that getProfile built over
+                // Filters on every keystroke, using the adapter that getAppointments built over
                 // appointmentsList.
                 appointmentAdapter.filter(s);
             }
@@ -109,7 +109,7 @@ public class AppointMentActivity extends AppCompatActivity implements View.OnCli
      * visibility unchanged. Rows show the list and search, and zero rows show the empty message.
      * The database is closed on every path.
      */
-    public void getProfile() {
+    public void getAppointments() {
         // Cleared first so that a repeated call does not duplicate rows.
         appointmentsList.clear();
         DBManager dbManager = new DBManager(this);

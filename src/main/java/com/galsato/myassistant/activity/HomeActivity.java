@@ -104,8 +104,8 @@ public class HomeActivity extends AppCompatActivity
         profEdit.setVisible(false);
 
 
-        MenuItem itm=menu.findItem(R.id.nav_share_card);
-        itm.setVisible(false);
+        MenuItem shareCardItem=menu.findItem(R.id.nav_share_card);
+        shareCardItem.setVisible(false);
 
         MenuItem logout=menu.findItem(R.id.logout);
         // Guests have no account to leave, so the logout entry is hidden for them.
@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity
         // login type, so it also enables the business card entry. Only the Firebase branch shows
         // the settings entry, because it was hidden above.
         if(appPreferences.getBooleanValue("profile created")){
-            itm.setVisible(true);
+            shareCardItem.setVisible(true);
             getProfile();
         }
         else if(appPreferences.getBooleanValue("is_login_by_firebase")){
@@ -531,26 +531,26 @@ public class HomeActivity extends AppCompatActivity
      */
     private void getProfile(){
         if(appPreferences.getBooleanValue("profile created")){
-            DBManager adapter=new DBManager(this);
-            adapter.openDataBase();
+            DBManager dbManager=new DBManager(this);
+            dbManager.openDataBase();
 
-            Cursor c = adapter.retrieveProfile();
+            Cursor c = dbManager.retrieveProfile();
             // The result of moveToFirst is not checked, so an empty profile table makes the column
             // reads below throw.
             c.moveToFirst();
 
             // Column 1 holds the picture bytes, column 2 the name and column 5 the email; a change
             // to the profile table's column order must be mirrored here.
-            byte[] bb= c.getBlob(1);
+            byte[] imageBytes= c.getBlob(1);
             // decodeByteArray returns null for bytes it cannot decode, and setImageBitmap(null)
             // then leaves the view empty.
-            Bitmap img2= BitmapFactory.decodeByteArray(bb,0,bb.length);
-            profilePic.setImageBitmap(img2);
+            Bitmap image= BitmapFactory.decodeByteArray(imageBytes,0,imageBytes.length);
+            profilePic.setImageBitmap(image);
             name.setText(c.getString(2));
             email.setText(c.getString(5));
 
             c.close();
-            adapter.closeDataBase();
+            dbManager.closeDataBase();
 
         }
         else {
@@ -564,12 +564,12 @@ public class HomeActivity extends AppCompatActivity
      * Picasso shows the default user drawable while the image loads from the stored URL.
      */
     private void getSocialProfile() {
-        String uname = appPreferences.getStringValue("user_name");
-        String uem = appPreferences.getStringValue("user_email");
-        String uimg = appPreferences.getStringValue("image_url");
-        Picasso.with(this).load(uimg).placeholder(R.drawable.user).into(profilePic);
-        name.setText(uname);
-        email.setText(uem);
+        String userName = appPreferences.getStringValue("user_name");
+        String userEmail = appPreferences.getStringValue("user_email");
+        String imageUrl = appPreferences.getStringValue("image_url");
+        Picasso.with(this).load(imageUrl).placeholder(R.drawable.user).into(profilePic);
+        name.setText(userName);
+        email.setText(userEmail);
     }
 
     /**

@@ -322,10 +322,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         isLoginBy(false, false, true);
         if (isLoginByGoogle) {
             // String.valueOf turns a null photoUrl into the text "null" rather than failing.
-            String image_url = String.valueOf(user.photoUrl);
+            String imageUrl = String.valueOf(user.photoUrl);
             Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
             appPreferences.setBooleanValue("is_login", true);
-            appPreferences.setStringValue("image_url", image_url);
+            appPreferences.setStringValue("image_url", imageUrl);
             appPreferences.setStringValue("user_name", user.name);
             appPreferences.setStringValue("user_email", user.email);
             startActivity(intent);

@@ -90,11 +90,10 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
         databaseHandler.closeDataBase();
     }
 
-    public void onItemClick(AdapterView<?> parent, View view, int id, long rowId) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TextView noteTitle = (TextView) view;
         String title = noteTitle.getText().toString();
-        // The listener parameter named id is the list position, used here to index items.
-        int noteId = items.get(id).getId();
+        int noteId = items.get(position).getId();
         Intent intent = new Intent(this, OneNoteActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("id", noteId);

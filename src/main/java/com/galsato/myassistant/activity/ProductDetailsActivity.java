@@ -90,18 +90,18 @@ public class ProductDetailsActivity extends AppCompatActivity {
 		cursor.moveToFirst();
 		byte[] productImageByte = cursor.getBlob(1);
 
-		String getName = cursor.getString(2);
-		String getPrice = cursor.getString(3);
-		String getOfferPrice = cursor.getString(4);
-		String getDetail = cursor.getString(5);
+		String name = cursor.getString(2);
+		String price = cursor.getString(3);
+		String offerPrice = cursor.getString(4);
+		String details = cursor.getString(5);
 
 		// A blob that cannot be decoded yields a null bitmap, leaving the image empty.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(productImageByte, 0, productImageByte.length);
 		this.productImage.setImageBitmap(bitmap);
-		txtName.setText(getName);
-		txtOfferPrice.setText(getResources().getString(R.string.dollar) + " " + getOfferPrice);
-		txtPrice.setText(getResources().getString(R.string.dollar) + " " + getPrice);
-		txtProductDetails.setText(getDetail);
+		txtName.setText(name);
+		txtOfferPrice.setText(getResources().getString(R.string.dollar) + " " + offerPrice);
+		txtPrice.setText(getResources().getString(R.string.dollar) + " " + price);
+		txtProductDetails.setText(details);
 		cursor.close();
 		dbHandler.closeDataBase();
 	}

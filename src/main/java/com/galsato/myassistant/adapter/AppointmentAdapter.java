@@ -67,8 +67,8 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        final AppointmentModel appointment = appointmentList.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        final AppointmentModel appointment = appointmentList.get(position);
         viewHolder.customerNameTv.setText(appointment.getCustomerName());
         viewHolder.dateTimeTv.setText(appointment.getAppointmentDate() + " " + appointment.getAppointmentTime());
         viewHolder.workTypeTv.setText(appointment.getWorkType());

@@ -60,8 +60,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        final CatalogueModel item = catalogList.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        final CatalogueModel item = catalogList.get(position);
         byte[] image = item.getItemImage();
         viewHolder.itemImageIv.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
         viewHolder.itemTitleTv.setText(item.getTitle());

@@ -47,13 +47,13 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView customerNameTv, mobileTv, emailAddressTv, callTv, whatsAppTv, viewProfileTv;
+        TextView fullNameTv, mobileTv, emailAddressTv, callTv, whatsAppTv, viewProfileTv;
         ImageView profileImage;
 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            customerNameTv = itemView.findViewById(R.id.fullNameTv);
+            fullNameTv = itemView.findViewById(R.id.fullNameTv);
             mobileTv = itemView.findViewById(R.id.mobileTv);
             emailAddressTv = itemView.findViewById(R.id.emailTv);
             callTv = itemView.findViewById(R.id.callTv);
@@ -86,14 +86,14 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
-        final UserDataModel userDataModel = memberDetailsList.get(i);
+    public void onBindViewHolder(final ViewHolder viewHolder, int position) {
+        final UserDataModel userDataModel = memberDetailsList.get(position);
 
         // The decode needs a non-null image byte array on every member; a null array throws here.
         Bitmap bitmap = BitmapFactory.decodeByteArray(userDataModel.getUserImage(), 0, userDataModel.getUserImage().length);
 
         viewHolder.profileImage.setImageBitmap(bitmap);
-        viewHolder.customerNameTv.setText(userDataModel.getFullName());
+        viewHolder.fullNameTv.setText(userDataModel.getFullName());
         // The country code and number are joined by a space, e.g. "+91" and "9876543210" give "+91
         // 9876543210".
         viewHolder.mobileTv.setText(userDataModel.getCountryCode() + " " + userDataModel.getMobileNo());
@@ -231,16 +231,16 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
      * Reports whether a package with the given name is installed. A missing package is found
      * through NameNotFoundException rather than a return value.
      */
-    private boolean whatsappInstalledOrNot(String url) {
+    private boolean whatsappInstalledOrNot(String packageName) {
 
         PackageManager packageManager = context.getPackageManager();
-        boolean app_installed;
+        boolean appInstalled;
         try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = false;
+            appInstalled = false;
         }
-        return app_installed;
+        return appInstalled;
     }
 }

@@ -212,7 +212,7 @@ public class DBManager {
 
     // Operations for Appointment Table
     public boolean addAppointmentDetails(String customerName, String customerCountryCode, String customerMobile, String customerAddress, String vehicleWorkDate, String vehicleTime, String vehicleWorkType, String notificationTime) {
-        boolean result1 = false;
+        boolean result = false;
         try {
             ContentValues values = new ContentValues();
             values.put("customerName", customerName);
@@ -224,11 +224,11 @@ public class DBManager {
             values.put("customerVehicleWorkType", vehicleWorkType);
             values.put("notificationTime", notificationTime);
             // customerId is assigned by SQLite, and the method returns false if the insert fails.
-            result1 = mSqLiteDatabase.insert("my_appointment_table", "customerId", values) > 0;
+            result = mSqLiteDatabase.insert("my_appointment_table", "customerId", values) > 0;
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return result1;
+        return result;
     }
 
     public boolean AppointmentAlreadyExists(String customerVehicleBillNo) {
@@ -267,7 +267,7 @@ public class DBManager {
     }
 
     public boolean updateAppointmentDetails(String customerName, String customerCountryCode, String customerMobile, String customerAddress, String vehicleWorkDate, String vehicleTime, String vehicleWorkType, String notificationTime, int customerId) {
-        boolean operationResult1 = false;
+        boolean operationResult = false;
         try {
             ContentValues values = new ContentValues();
             values.put("customerName", customerName);
@@ -279,24 +279,24 @@ public class DBManager {
             values.put("customerVehicleWorkType", vehicleWorkType);
             values.put("notificationTime", notificationTime);
             // Replaces all appointment fields in one statement, matched by customerId.
-            operationResult1 = mSqLiteDatabase.update("my_appointment_table", values, "customerId" + " =?", new String[]{String.valueOf(customerId)}) > 0;
+            operationResult = mSqLiteDatabase.update("my_appointment_table", values, "customerId" + " =?", new String[]{String.valueOf(customerId)}) > 0;
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return operationResult1;
+        return operationResult;
     }
 
     public boolean deleteAppointmentDetails(int customerId) {
         // Operation Result
-        boolean operationResult1 = false;
+        boolean operationResult = false;
         try {
             // Returns false when nothing was deleted.
-            operationResult1 = mSqLiteDatabase.delete("my_appointment_table", "customerId" + " =?", new String[]{String.valueOf(customerId)}) > 0;
+            operationResult = mSqLiteDatabase.delete("my_appointment_table", "customerId" + " =?", new String[]{String.valueOf(customerId)}) > 0;
             // operation result false means failed
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return operationResult1;
+        return operationResult;
     }
     // Operations for Appointment Table
 
