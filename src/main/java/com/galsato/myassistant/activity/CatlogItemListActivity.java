@@ -108,7 +108,6 @@ public class CatlogItemListActivity extends AppCompatActivity {
 
     private void getData() {
         listCatalog = new ArrayList<>();
-        listCatalog.clear();
         DBManager dbManager = new DBManager(this);
         dbManager.openDataBase();
         Cursor cursor = dbManager.retrieveCatalogueItems();

@@ -81,8 +81,7 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_team_members_row, null);
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -201,7 +200,6 @@ public class TeamMemberAdapter extends RecyclerView.Adapter<TeamMemberAdapter.Vi
         this.memberDetailsList.clear();
         this.memberDetailsList.addAll(tempList);
         notifyDataSetChanged();
-        tempList.clear();
     }
 
     /**
