@@ -28,7 +28,6 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
 
     private RippleView addNoteBtn, backIv;
     private ListView noteList;
-    private ArrayAdapter<String> adapter;
     private ArrayList<String> titles;
     private ArrayList<NotesModel> items;
     /**
@@ -82,7 +81,7 @@ public class NotesActivity extends AppCompatActivity implements AdapterView.OnIt
             titles.add(notesModel.getTitle());
         }
 
-        adapter = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1, titles);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1, titles);
         noteList.setAdapter(adapter);
         noteList.setOnItemClickListener(this);
         // Closed only after reading; an empty cursor leaves an empty list.
